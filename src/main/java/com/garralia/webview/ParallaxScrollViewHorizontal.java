@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -116,7 +117,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 						{
 							
 							ImageView bmp = (ImageView)lastview.findViewById(R.id.webscreen_content);
-							String uri = "file:///mnt/sdcard/Android/data/zBrowser" + "/image_" + node.getTag() + ".jpg";
+							String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser" + "/image_" + node.getTag() + ".jpg";
 							Global.loader.displayImage(uri, bmp) ;
 							
 						}

@@ -70,6 +70,7 @@ public class WebBrowserMain extends TabActivity {
 		
 		mContext = this;
 		tabcount = 0;
+		list.clear();
 		// Fresh lists must exist before addTab and readDb run, since readDb appends to them.
 		Global.historyStack = new LinkedList<Link>();
 		Global.bookmarkStack = new LinkedList<Link>();

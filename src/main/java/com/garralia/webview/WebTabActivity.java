@@ -144,14 +144,14 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) screen.getLayoutParams();
 						params.height = size;
 						screen.setLayoutParams(params);
-						String uri = "file:///mnt/sdcard/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
+						String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
 						Global.loader.displayImage(uri, bmp1);
 
 					}
 
 					else {
 						screen.setBackgroundColor(Color.parseColor("#555555"));
-						String uri = "file:///mnt/sdcard/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
+						String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
 						Global.loader.displayImage(uri, bmp1);
 					}
 					
@@ -211,14 +211,14 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 					params.width = size;
 					screen.setLayoutParams(params);
 					
-					String uri = "file:///mnt/sdcard/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
+					String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
 					Global.loader.displayImage(uri, bmp1);
 
 				}
 				
 				else {
 					screen.setBackgroundColor(Color.parseColor("#555555"));
-					String uri = "file:///mnt/sdcard/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
+					String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser/image_" + node.getTag() + ".jpg";
 					Global.loader.displayImage(uri, bmp1);
 				}
 								
@@ -409,7 +409,7 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 				File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/zBrowser", "image_" + realid +".jpg");
 			    file.delete();
 			    
-			    String uri = "file:///mnt/sdcard/Android/data/zBrowser/image_" + realid + ".jpg";
+			    String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser/image_" + realid + ".jpg";
 			    MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
 			    DiskCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getDiskCache());
 			}
@@ -443,7 +443,7 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 					File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/zBrowser", "image_" + realid +".jpg");
 				    file.delete();
 				    
-				    String uri = "file:///mnt/sdcard/Android/data/zBrowser/image_" + realid + ".jpg";
+				    String uri = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser/image_" + realid + ".jpg";
 				    MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
 				    DiskCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getDiskCache());
 				}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -195,6 +196,13 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 					WebViewMainActivity.this);
 			builder.setTitle(getString(R.string.download));
 			builder.setMessage(getString(R.string.question));
+			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					new DownloadAsyncTask().execute(url);
+				}
+			});
+			builder.setNegativeButton(R.string.cancel, null);
+			builder.show();
 		}
 	}
 
@@ -245,6 +253,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		}
 		WebViewClient newwebview = new CustomWebViewClient();
 		webview.setWebViewClient(newwebview);
+		webview.setDownloadListener(new CustomDownloadListener());
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
@@ -917,7 +926,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		Canvas c = new Canvas(bitmap);
 		webview.draw(c);
 
-		String bitmapUriString = "file:///mnt/sdcard/Android/data/zBrowser"
+		String bitmapUriString = "file://" + Environment.getExternalStorageDirectory() + "/Android/data/zBrowser"
 				+ "/" + "image_" + Global.ActiveTab + ".jpg";
 		
 		// The cached copy is dropped first so the image loader does not keep showing an old
@@ -930,7 +939,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Writes <external storage>/Android/data/zBrowser/Image_<tag>.jpg at JPEG quality 90,
+	 * Writes <external storage>/Android/data/zBrowser/image_<tag>.jpg at JPEG quality 90,
 	 * replacing any existing file. The directory is not created here, and errors are only printed.
 	 */
 	void saveImage(String tag, Bitmap myBitmap) {
@@ -940,7 +949,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		String path = ExternalStorageDirectoryPath + "/Android/data";
 		File root = new File(path);
 		File myDir = new File(root + "/zBrowser");
-		fname = "Image_" + tag + ".jpg";
+		fname = "image_" + tag + ".jpg";
 		File file = new File(myDir, fname);
 		if (file.exists())
 			file.delete();
