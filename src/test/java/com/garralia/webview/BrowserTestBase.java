@@ -1,7 +1,9 @@
 package com.garralia.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -106,6 +108,15 @@ public abstract class BrowserTestBase {
 
 	Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The screen that the app started last comes up. */
+	<T extends Activity> T started(Class<T> screen) {
+		Intent started = nextStarted();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		T shown = Robolectric.buildActivity(screen, started).setup().get();
+		idle();
+		return shown;
 	}
 
 	static int rows(Uri provider) {

@@ -21,16 +21,13 @@ import android.widget.TextView;
 import com.norvetra.zbrowser.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BrowsingTest extends BrowserTestBase {
 	private WebHistory openAddressScreen() {
 		((EditText) view(R.id.mainUrlEdit)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Intent search = nextStarted();
-		assertEquals(WebHistory.class.getName(), search.getComponent().getClassName());
-		return Robolectric.buildActivity(WebHistory.class, search).setup().get();
+		return started(WebHistory.class);
 	}
 
 	@Test

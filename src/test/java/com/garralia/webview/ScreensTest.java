@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends BrowserTestBase {
 	private <T extends Activity> T open(int button, Class<T> screen) {
 		view(button).performClick();
-		Intent started = nextStarted();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started).setup().get();
+		return started(screen);
 	}
 
 	private static String rowUrl(ListView list, int position) {
@@ -129,9 +126,7 @@ public class ScreensTest extends BrowserTestBase {
 		assertEquals(0, rows(HistoryProvider.CONTENT_URI));
 
 		shadowOf(list).performItemClick(1);
-		Intent about = nextStarted();
-		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-		AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+		AboutActivity aboutScreen = started(AboutActivity.class);
 		aboutScreen.findViewById(R.id.aboutbackButton).performClick();
 		assertTrue(aboutScreen.isFinishing());
 		settings.findViewById(R.id.setbackButton).performClick();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.norvetra.zbrowser.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -43,9 +42,7 @@ public class TabsTest extends BrowserTestBase {
 
 	private WebTabActivity openSwitcher() {
 		view(R.id.tabButton).performClick();
-		WebTabActivity switcher = Robolectric.buildActivity(WebTabActivity.class, nextStarted()).setup().get();
-		idle();
-		return switcher;
+		return started(WebTabActivity.class);
 	}
 
 	private static File thumbnail(String tag) {
