@@ -304,9 +304,8 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 		case R.id.tabReturnButton:
 		case R.id.tabReturnButton1:
 			 this.finish();
-			 // Falls back to the first remaining tab; this throws IndexOutOfBoundsException if no
-			 // tabs are left.
-			 if(activeTabIsDeleted) Global.ActiveTab = Global.webviewlist.get(0).getTag();
+			 // Falls back to the first remaining tab; with none left, onPostResume opens a fresh one.
+			 if(activeTabIsDeleted && !Global.webviewlist.isEmpty()) Global.ActiveTab = Global.webviewlist.get(0).getTag();
 			 WebBrowserMain.startTab(Global.ActiveTab);
 		break;
 		default : 

@@ -150,6 +150,14 @@ public class TabsTest extends BrowserTestBase {
 		assertTrue(switcher.isFinishing());
 		backToTab();
 		assertSame(firstTab, tab());
+
+		// With every tab closed, return ends on a fresh home tab.
+		switcher = openSwitcher();
+		for (int id = 10001; id <= 10003; id++) switcher.findViewById(id).performClick();
+		switcher.findViewById(R.id.tabReturnButton).performClick();
+		backToTab();
+		assertEquals("4", main.getTabHost().getCurrentTabTag());
+		assertEquals(HOME, engine().getLastLoadedUrl());
 	}
 
 	@Test
