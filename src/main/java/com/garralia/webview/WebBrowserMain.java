@@ -193,7 +193,7 @@ public class WebBrowserMain extends TabActivity {
 		// pos must lie in 0 to tabcount-1, where tabcount counts every tab created since onCreate.
 		if (pos >= 0 && pos < tabcount) {
 	        if (tHost.getChildCount() > 0) {
-	        	tHost.removeViewAt(pos);
+	        	deleteTab(Integer.toString(pos + 1));
 	        }
 	        deleted = true;
 	    }
@@ -377,6 +377,7 @@ public class WebBrowserMain extends TabActivity {
 				Global.historyStack.add(node);
 			} while (c.moveToNext());
 		}
+		c.close();
 		
 		URL = "content://Bookmark/bookmark";
 		Uri bookmark = Uri.parse(URL);
@@ -398,5 +399,6 @@ public class WebBrowserMain extends TabActivity {
 				Global.bookmarkStack.add(node);
 			} while (c.moveToNext());
 		}					
+		c.close();
 	}
 }

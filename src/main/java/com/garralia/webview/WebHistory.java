@@ -97,9 +97,9 @@ public class WebHistory extends Activity
 		 */
 		public CustomArrayAdapter(final Context context, final int textViewResourceId,
 				final List<Link> countryList, int mode) {
-			// ArrayAdapter keeps countryList itself as its backing list. So clear() and add() in
-			// publishResults change the global list passed in.
-			super(context, textViewResourceId, countryList);
+			// ArrayAdapter gets its own copy as its backing list, so clear() and add() in
+			// publishResults leave the global list passed in untouched.
+			super(context, textViewResourceId, new ArrayList<Link>(countryList));
 
 			// mOriginalList is a copy taken once, so links added to the global list later are not
 			// matched by the filter.
@@ -140,12 +140,8 @@ public class WebHistory extends Activity
 			}
 			
 			Link link = null;
-			// Rows come from the global lists by position, not from the filtered items. Mode 0
-			// means history; any other value means bookmarks.
-			if (mMode == 0)
-				link = Global.historyStack.get(position);
-			else
-				link = Global.bookmarkStack.get(position);
+			// Rows come from the adapter's own items, which the filter narrows.
+			link = getItem(position);
 				
 			holder.getUrl().setText(link.getUrl());
 			Bitmap favicon = link.getFavicon();

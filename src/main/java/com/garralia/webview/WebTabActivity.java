@@ -366,9 +366,9 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 
 	public boolean deleteview(int viewId) {
 		int realid = 0;
-		// Ids 0–999 are card ids and used as is; any other id has 10000 taken off, so close button
+		// Ids 0–9999 are card ids and used as is; any other id has 10000 taken off, so close button
 		// 10007 maps to tab 7.
-		if(viewId >= 0 && viewId < 1000) {
+		if(viewId >= 0 && viewId < 10000) {
 			realid = viewId;
 		} else {
 			realid = viewId - 10000;

@@ -350,11 +350,15 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean result = false;
 			// URLs ending in ".mp3" or ".aac" (case-sensitive) are handed to an outside player as
-			// audio/mpeg. Returning true keeps the WebView from loading them.
+			// audio/mpeg. Returning true keeps the WebView from loading them; the case of no app
+			// able to play them is ignored.
 			if (url.endsWith(".mp3") || url.endsWith(".aac")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), "audio/mpeg");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+				}
 				result = true;
 			}
 			return result;
@@ -851,10 +855,12 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 							.getColumnIndex("_id"));
 					getContentResolver().delete(uriToDel,
 							"_id=" + id, null);
+					scursor.close();
 					return;
 				}
 			} while (scursor.moveToNext());
 		}
+		scursor.close();
 	}
 
 	/**
@@ -953,11 +959,9 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		File file = new File(myDir, fname);
 		if (file.exists())
 			file.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -195,6 +195,9 @@ public class BrowsingTest extends BrowserTestBase {
 		assertEquals("http://m.example/song.mp3", player.getDataString());
 		assertTrue(engine().getWebViewClient().shouldOverrideUrlLoading(page(), "http://m.example/radio.aac"));
 		assertFalse(engine().getWebViewClient().shouldOverrideUrlLoading(page(), "http://m.example/page.html"));
+		// With no player installed, the audio link is still kept from the page.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(engine().getWebViewClient().shouldOverrideUrlLoading(page(), "http://m.example/song.mp3"));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class ScreensTest extends BrowserTestBase {
 	}
 
 	@Test
-	public void addressScreenSwitchesListsAndLoadsATappedRow() {
+	public void addressScreenSwitchesListsAndLoadsATappedRow() throws InterruptedException {
 		launch();
 		loadPage();
 		visit("http://a.example/");
@@ -78,6 +78,18 @@ public class ScreensTest extends BrowserTestBase {
 		assertTrue(address.isFinishing());
 		backToTab();
 		assertEquals(HOME, engine().getLastLoadedUrl());
+
+		// The list's text filter narrows the rows shown, not the stored history.
+		address = Robolectric.buildActivity(WebHistory.class).setup().get();
+		list = address.findViewById(R.id.webhisListView);
+		list.setFilterText("a.example");
+		for (int i = 0; i < 100 && list.getAdapter().getCount() != 1; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("http://a.example/", rowUrl(list, 0));
+		address.onBackPressed();
+		assertEquals(3, Global.historyStack.size());
 	}
 
 	@Test

@@ -110,6 +110,12 @@ public class TabsTest extends BrowserTestBase {
 		assertEquals("1", main.getTabHost().getCurrentTabTag());
 		assertSame(firstTab, tab());
 		assertEquals(HOME, page().getUrl());
+
+		// deleteTab(int) counts positions from tag "1" and keeps the host's own views.
+		assertTrue(main.deleteTab(0));
+		assertEquals(1, Global.webviewlist.size());
+		assertEquals("2", Global.webviewlist.get(0).getTag());
+		assertEquals(1, main.getTabHost().getChildCount());
 	}
 
 	@Test
