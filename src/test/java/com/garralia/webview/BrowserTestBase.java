@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.function.BooleanSupplier;
+
 /** Starts the browser as the launcher does and plays the WebView engine's part for a page. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BrowserTestBase {
@@ -132,5 +134,13 @@ public abstract class BrowserTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Work done off the main thread (image loader, list filter) reports back through the main looper. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 }

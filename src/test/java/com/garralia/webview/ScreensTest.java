@@ -80,15 +80,12 @@ public class ScreensTest extends BrowserTestBase {
 		assertEquals(HOME, engine().getLastLoadedUrl());
 
 		// The list's text filter narrows the rows shown, not the stored history.
-		address = Robolectric.buildActivity(WebHistory.class).setup().get();
-		list = address.findViewById(R.id.webhisListView);
-		list.setFilterText("a.example");
-		for (int i = 0; i < 100 && list.getAdapter().getCount() != 1; i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertEquals("http://a.example/", rowUrl(list, 0));
-		address.onBackPressed();
+		WebHistory filtering = Robolectric.buildActivity(WebHistory.class).setup().get();
+		ListView filtered = filtering.findViewById(R.id.webhisListView);
+		filtered.setFilterText("a.example");
+		await(() -> filtered.getAdapter().getCount() == 1);
+		assertEquals("http://a.example/", rowUrl(filtered, 0));
+		filtering.onBackPressed();
 		assertEquals(3, Global.historyStack.size());
 	}
 

@@ -49,12 +49,8 @@ public class TabsTest extends BrowserTestBase {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/zBrowser/image_" + tag + ".jpg");
 	}
 
-	/** The image loader reads thumbnails off the main thread. */
 	private static void awaitThumbnail(ImageView image) throws InterruptedException {
-		for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		await(() -> image.getDrawable() != null);
 		assertNotNull(image.getDrawable());
 	}
 
