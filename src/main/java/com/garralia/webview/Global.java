@@ -20,7 +20,7 @@ public class Global
 	public static boolean landscape = false;
 	public static boolean firstLogin = true;
 	public static boolean errorPage = false;
-	public static String lunchUrl = "";
+	public static String launchUrl = "";
 	public static String ActiveTab = "";
 	public static ImageLoader loader = null;
 	

@@ -35,7 +35,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 	 * Field initialisers run in order, so this call sees SHOW_HEIGHT as 400 and replaces
 	 * HIDE_HEIGHT: 40dp at density 1 gives 360, at density 3.5 gives 260.
 	 */
-	int HEADER_HEIGHT = (int)convertToDp(40);
+	int HEADER_HEIGHT = (int)convertDpToPixels(40);
 
 	final int MIN_COUNT = 3;
 
@@ -147,7 +147,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 	
 	
 	
-	public float convertToDp(int point)
+	public float convertDpToPixels(int point)
 	{
 		// Side effect: also sets HIDE_HEIGHT to SHOW_HEIGHT minus the returned pixel count.
 		float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, point, getResources().getDisplayMetrics());

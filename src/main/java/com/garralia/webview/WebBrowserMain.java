@@ -37,7 +37,7 @@ public class WebBrowserMain extends TabActivity {
 	public void onNewIntent(Intent in) {
 		if ("android.intent.action.VIEW".equals(in.getAction())) {
 			// A VIEW intent arriving while running opens its data URL in a new tab.
-			Global.lunchUrl = in.getDataString();
+			Global.launchUrl = in.getDataString();
 			
 			Global.currentUrl = "";
 	    	addTab();
@@ -59,13 +59,13 @@ public class WebBrowserMain extends TabActivity {
 		// set up, so every run starts with an empty folder.
 		deleteRecursive(new File(Environment.getExternalStorageDirectory() + "/Android/data", "zBrowser"));
 		/*
-		 * get lunch url from URI path
+		 * get launch url from URI path
 		 */
 		Intent in = getIntent();
 		if ("android.intent.action.VIEW".equals(in.getAction())) {
-			Global.lunchUrl = in.getDataString();
+			Global.launchUrl = in.getDataString();
 		} else {
-			Global.lunchUrl = "http://www.browser-home.example/";
+			Global.launchUrl = "http://www.browser-home.example/";
 		}
 		
 		mContext = this;
@@ -149,19 +149,19 @@ public class WebBrowserMain extends TabActivity {
 		// tag is never handed out twice during one activity, even after a tab is deleted.
 		tabcount++;
 		Integer tc = Integer.valueOf(tabcount);
-		TabSpec tabSepc = tHost.newTabSpec(tc.toString());
+		TabSpec tabSpec = tHost.newTabSpec(tc.toString());
 		String tag = tc.toString();
 		Global.currentWebTag = tag;
 		Global.ActiveTab = tag;
-		Intent shareIntent = new Intent(mContext, WebViewMainActivity.class);
-		tabSepc.setIndicator(tc.toString(), null);
-		tabSepc.setContent(shareIntent);
+		Intent tabIntent = new Intent(mContext, WebViewMainActivity.class);
+		tabSpec.setIndicator(tc.toString(), null);
+		tabSpec.setContent(tabIntent);
 		// Only one tab is ever attached to the host, because all tabs are cleared before the new
 		// one is added. Earlier specs survive only in list, and startTab re-attaches them by tag.
 		tHost.clearAllTabs();
-		tHost.addTab(tabSepc);
+		tHost.addTab(tabSpec);
 	
-		list.add(tabSepc);
+		list.add(tabSpec);
 		tHost.setCurrentTabByTag(tc.toString());
 		
 		return tc.toString();

@@ -93,20 +93,20 @@ public class WebHistory extends Activity
 		 *
 		 * @param context the context
 		 * @param textViewResourceId the text view resource id
-		 * @param countryList the link list
+		 * @param linkList the link list
 		 */
 		public CustomArrayAdapter(final Context context, final int textViewResourceId,
-				final List<Link> countryList, int mode) {
+				final List<Link> linkList, int mode) {
 			// ArrayAdapter gets its own copy as its backing list, so clear() and add() in
 			// publishResults leave the global list passed in untouched.
-			super(context, textViewResourceId, new ArrayList<Link>(countryList));
+			super(context, textViewResourceId, new ArrayList<Link>(linkList));
 
 			// mOriginalList is a copy taken once, so links added to the global list later are not
 			// matched by the filter.
-			mOriginalList.addAll(countryList);
+			mOriginalList.addAll(linkList);
 
 			this.mFilteredList = new ArrayList<Link>();
-			this.mFilteredList.addAll(countryList);
+			this.mFilteredList.addAll(linkList);
 			mMode = mode;
 		}
 

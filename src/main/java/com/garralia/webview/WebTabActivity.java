@@ -122,11 +122,11 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 				screen.setOnTouchListener(this);
 								
 				screen.findViewById(R.id.webscreen_close1).setVisibility(View.GONE);
-				View cloaseview = screen.findViewById(R.id.webscreen_close);
+				View closeview = screen.findViewById(R.id.webscreen_close);
 				// Offset by 10000 so onClick and deleteview can tell the close button from its
 				// card; tag ids therefore need to stay below 10000.
-				cloaseview.setId(id + 10000);
-				cloaseview.setOnClickListener(this);
+				closeview.setId(id + 10000);
+				closeview.setOnClickListener(this);
 
 				TextView txt = (TextView) screen.findViewById(R.id.webscreen_title);
 				txt.setText(node.getTitle());
@@ -187,9 +187,9 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 				screen.setOnTouchListener(this);
 								
 				screen.findViewById(R.id.webscreen_close).setVisibility(View.GONE);
-				View cloaseview = screen.findViewById(R.id.webscreen_close1);
-				cloaseview.setId(id + 10000);
-				cloaseview.setOnClickListener(this);
+				View closeview = screen.findViewById(R.id.webscreen_close1);
+				closeview.setId(id + 10000);
+				closeview.setOnClickListener(this);
 
 				TextView txt = (TextView) screen.findViewById(R.id.webscreen_title);
 				txt.setText(node.getTitle());

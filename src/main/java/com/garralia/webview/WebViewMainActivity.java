@@ -314,12 +314,12 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		});
 
 		if (Locale.getDefault().getLanguage().equals("es")) {
-			if (Global.lunchUrl != "") {
-				webview.loadUrl(Global.lunchUrl);
+			if (Global.launchUrl != "") {
+				webview.loadUrl(Global.launchUrl);
 			}
 		} else {
-			if (Global.lunchUrl != "") {
-				webview.loadUrl(Global.lunchUrl);
+			if (Global.launchUrl != "") {
+				webview.loadUrl(Global.launchUrl);
 			}
 		}
 
@@ -364,7 +364,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 			return result;
 		}
 
-		public void upateBookmarkBtn(String url) {
+		public void updateBookmarkBtn(String url) {
 
 			ListIterator<Link> listIterator = Global.bookmarkStack
 					.listIterator();
@@ -402,7 +402,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 					if (node.getTag().equals(activitytag)) {
 						found = true;
 						WebViewMainActivity.this.urlEditText.setText(url);
-						upateBookmarkBtn(url);
+						updateBookmarkBtn(url);
 
 						node.setUrl(url);
 						node.setFavicon(favicon);
@@ -415,7 +415,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 					WebTabInfo info = new WebTabInfo(url, favicon, activitytag);
 					Global.webviewlist.add(0, info);
 					info.setUrl(url);
-					upateBookmarkBtn(url);
+					updateBookmarkBtn(url);
 					info.setFavicon(favicon);
 					String cnt = "";
 					cnt = String.valueOf(Global.webviewlist.size());
@@ -435,7 +435,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		public void onPageFinished(WebView view, String url) {
 			searchstatus = false;
 			// After any page finishes, the next new tab starts at this home page.
-			Global.lunchUrl = "http://www.browser-home.example/";
+			Global.launchUrl = "http://www.browser-home.example/";
 			RefreshSearchButton(searchstatus);
 			updateButtons();
 
@@ -734,12 +734,12 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 			Intent setIntent = new Intent(this, SettingActivity.class);
 			startActivity(setIntent);
 			break;
-		// Clearing currentUrl stops onResume from reloading the old URL. lunchUrl gives the new
+		// Clearing currentUrl stops onResume from reloading the old URL. launchUrl gives the new
 		// tab its start page.
 		case R.id.homeButton:
 			Global.currentUrl = "";
 			updateScreen();
-			Global.lunchUrl = "http://www.browser-home.example/";
+			Global.launchUrl = "http://www.browser-home.example/";
 			WebBrowserMain.addTab();
 			break;
 		case R.id.BookmarkButton:
@@ -796,12 +796,12 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.shareButton:
-			Intent smsIntent = new Intent(Intent.ACTION_SEND);
-			smsIntent.setType("text/plain");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
 			// Shares the URL field's text; the case of no app able to receive it is ignored.
-			smsIntent.putExtra(Intent.EXTRA_TEXT, urlEditText.getText());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, urlEditText.getText());
 			try {
-				startActivity(Intent.createChooser(smsIntent, "Select an action"));
+				startActivity(Intent.createChooser(shareIntent, "Select an action"));
 			} catch (ActivityNotFoundException ex) {
 			}
 			break;
