@@ -181,7 +181,6 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 		int startrow = off / HIDE_HEIGHT;
 		
 		int i = 0;
-		java.lang.Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 		if( startrow >= MIN_COUNT)
 		{
 			
@@ -202,7 +201,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 				
 				ParallaxedView view = parallaxedViews.get(i);
 				
-				view.view.get().setX((float)off);
+				view.view.get().setX(off);
 				
 			}
 			
@@ -222,7 +221,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 				}
 				
 				ParallaxedView view = parallaxedViews.get(i);
-				view.view.get().setX((float)off);
+				view.view.get().setX(off);
 				for(i=i+1;i <=startrow; i ++ )
 				{
 					if(i >= parallaxedViews.size())
@@ -231,7 +230,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 					}
 					
 					ParallaxedView view1 = parallaxedViews.get(i);
-					view1.view.get().setX((float)(HEADER_HEIGHT*j + off + SHOW_HEIGHT - delta));
+					view1.view.get().setX(HEADER_HEIGHT*j + off + SHOW_HEIGHT - delta);
 					j++;
 					
 				}
@@ -240,7 +239,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 			{
 				// In the example delta 120 is below 360, so cards 1 to 4 sit at 1600, 1640, 1680,
 				// 1720.
-				for(i = i ;  i  <=startrow; i ++ )
+				for(;  i  <=startrow; i ++ )
 				{
 					if(i >= parallaxedViews.size())
 					{
@@ -248,7 +247,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 					}
 					
 					ParallaxedView view = parallaxedViews.get(i);
-					view.view.get().setX((float)(HEADER_HEIGHT*j + off));
+					view.view.get().setX(HEADER_HEIGHT*j + off);
 					j++;
 				}
 				
@@ -266,10 +265,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 				}
 				
 				ParallaxedView view = parallaxedViews.get(i);
-				view.view.get().setX((float)(HEADER_HEIGHT*i + off));
-				
-				
-				view.view.get().setX((float)(HEADER_HEIGHT*i + off));
+				view.view.get().setX(HEADER_HEIGHT*i + off);
 				
 			}
 			
@@ -281,7 +277,7 @@ public class ParallaxScrollViewHorizontal extends HorizontalScrollView {
 			
 			ParallaxedView view = parallaxedViews.get(i);
 			
-			view.view.get().setX((float)(  SHOW_HEIGHT*i));
+			view.view.get().setX(SHOW_HEIGHT*i);
 		}
 	}
 

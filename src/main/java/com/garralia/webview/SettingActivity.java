@@ -116,7 +116,7 @@ public class SettingActivity extends Activity
 	private AlertDialog AskOption()
 	{
 		
-		AlertDialog myQuittingDialogBox =new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 	         //set message, title, and icon
 		.setTitle("Delete History") 
 		.setMessage("Do you want to delete history") 
@@ -150,8 +150,6 @@ public class SettingActivity extends Activity
        })
 
       .create();
-
-	    return myQuittingDialogBox;
 
 	}
 	

@@ -35,7 +35,7 @@ public class WebBrowserMain extends TabActivity {
 
 	@Override
 	public void onNewIntent(Intent in) {
-		if ("android.intent.action.VIEW".equals(in.getAction())) {
+		if (Intent.ACTION_VIEW.equals(in.getAction())) {
 			// A VIEW intent arriving while running opens its data URL in a new tab.
 			Global.launchUrl = in.getDataString();
 			
@@ -62,7 +62,7 @@ public class WebBrowserMain extends TabActivity {
 		 * get launch url from URI path
 		 */
 		Intent in = getIntent();
-		if ("android.intent.action.VIEW".equals(in.getAction())) {
+		if (Intent.ACTION_VIEW.equals(in.getAction())) {
 			Global.launchUrl = in.getDataString();
 		} else {
 			Global.launchUrl = "http://www.browser-home.example/";
@@ -148,13 +148,12 @@ public class WebBrowserMain extends TabActivity {
 		// Tags are the running count as text, starting at "1" because onCreate resets tabcount. A
 		// tag is never handed out twice during one activity, even after a tab is deleted.
 		tabcount++;
-		Integer tc = Integer.valueOf(tabcount);
-		TabSpec tabSpec = tHost.newTabSpec(tc.toString());
-		String tag = tc.toString();
+		String tag = Integer.toString(tabcount);
+		TabSpec tabSpec = tHost.newTabSpec(tag);
 		Global.currentWebTag = tag;
 		Global.ActiveTab = tag;
 		Intent tabIntent = new Intent(mContext, WebViewMainActivity.class);
-		tabSpec.setIndicator(tc.toString(), null);
+		tabSpec.setIndicator(tag, null);
 		tabSpec.setContent(tabIntent);
 		// Only one tab is ever attached to the host, because all tabs are cleared before the new
 		// one is added. Earlier specs survive only in list, and startTab re-attaches them by tag.
@@ -162,9 +161,9 @@ public class WebBrowserMain extends TabActivity {
 		tHost.addTab(tabSpec);
 	
 		list.add(tabSpec);
-		tHost.setCurrentTabByTag(tc.toString());
+		tHost.setCurrentTabByTag(tag);
 		
-		return tc.toString();
+		return tag;
 	}
 	
 	/**

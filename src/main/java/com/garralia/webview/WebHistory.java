@@ -139,9 +139,8 @@ public class WebHistory extends Activity
 				holder = (LinkHolder) convertView.getTag();
 			}
 			
-			Link link = null;
 			// Rows come from the adapter's own items, which the filter narrows.
-			link = getItem(position);
+			Link link = getItem(position);
 				
 			holder.getUrl().setText(link.getUrl());
 			Bitmap favicon = link.getFavicon();
@@ -204,8 +203,8 @@ public class WebHistory extends Activity
 		
 		// The click handlers read these only after onCreate returns, so looking them up here is
 		// early enough.
-		historysepa = (View) this.findViewById(R.id.SearchHistoryButtonLine);
-		bookmarksepa = (View) this.findViewById(R.id.SearchBookmarkButtonLine);
+		historysepa = this.findViewById(R.id.SearchHistoryButtonLine);
+		bookmarksepa = this.findViewById(R.id.SearchBookmarkButtonLine);
 		bookmarksepa.setVisibility(View.GONE);
 		
 		mDataAdapter = new CustomArrayAdapter(this, R.layout.historynormalitem,
@@ -238,7 +237,7 @@ public class WebHistory extends Activity
 					int position, long id) {
 				Link link = (Link) parent.getItemAtPosition(position);
 				// The tapped row's URL is handed back through Global.currentUrl.
-				Global.currentUrl = link.getUrl();;
+				Global.currentUrl = link.getUrl();
 				finish();
 			}
 		});

@@ -62,9 +62,7 @@ public class WebTabActivity extends Activity implements View.OnClickListener, Vi
 		int croppedWidth = (bmp.getWidth() < width) ? bmp.getWidth() : width;
 		int croppedHeight = (bmp.getHeight() < height) ? bmp.getHeight() : height;
 
-		Bitmap croppedBitmap = Bitmap.createBitmap(bmp, 0, 0, croppedWidth, croppedHeight);
-
-		return croppedBitmap;
+		return Bitmap.createBitmap(bmp, 0, 0, croppedWidth, croppedHeight);
 
 	}
 

@@ -96,8 +96,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		searchstatus = false;
 		isStartingSearch = false;
 		mTotalCnt = (TextView) findViewById(R.id.totalTabCount);
-		String cnt = "";
-		cnt = String.valueOf(Global.webviewlist.size());
+		String cnt = String.valueOf(Global.webviewlist.size());
 		mTotalCnt.setText(cnt);
 
 		findViewById(R.id.mainPopupMenu).setVisibility(View.GONE);
@@ -181,8 +180,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 			urlEditText.setText(webview.getUrl());
 		}
 
-		String cnt = "";
-		cnt = String.valueOf(Global.webviewlist.size());
+		String cnt = String.valueOf(Global.webviewlist.size());
 		mTotalCnt.setText(cnt);
 		super.onResume();
 	}
@@ -251,8 +249,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webview.getSettings().setPluginState(PluginState.ON);
 		}
-		WebViewClient newwebview = new CustomWebViewClient();
-		webview.setWebViewClient(newwebview);
+		webview.setWebViewClient(new CustomWebViewClient());
 		webview.setDownloadListener(new CustomDownloadListener());
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
@@ -288,7 +285,6 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 				// Only the first matching history entry gets the favicon, and not in private mode.
 				// Tabs with this tag are always updated.
 				boolean found = false;
-				view.getUrl();
 				if (Global.private_mode == false) {
 					ListIterator<Link> listIterator = Global.historyStack
 							.listIterator();
@@ -417,8 +413,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 					info.setUrl(url);
 					updateBookmarkBtn(url);
 					info.setFavicon(favicon);
-					String cnt = "";
-					cnt = String.valueOf(Global.webviewlist.size());
+					String cnt = String.valueOf(Global.webviewlist.size());
 					mTotalCnt.setText(cnt);
 
 				}
@@ -889,8 +884,7 @@ public class WebViewMainActivity extends Activity implements OnClickListener {
 		Bitmap bitmap = null;
 
 		if (picture != null) {
-			PictureDrawable drawable = null;
-			drawable = new PictureDrawable(picture);
+			PictureDrawable drawable = new PictureDrawable(picture);
 
 			int width = drawable.getIntrinsicWidth();
 			int height = drawable.getIntrinsicHeight();
